@@ -235,6 +235,7 @@ public class fbJava extends Applet  implements Runnable,
     if(gameState == GAMESTATE_GAME_OVER)
     {
       FB.preActivate();
+      curLevel = 0;
       food.die();
       resetScoreBoardStuff();
       gameState = GAMESTATE_START;
@@ -266,7 +267,7 @@ public class fbJava extends Applet  implements Runnable,
   {
     if(gameState == GAMESTATE_START)
     {
-      FB.old_pos = FB.pos;
+      FB.old_pos = new vertex2d(FB.pos.x, FB.pos.y);
       // The sprite's left edge is placed radius pixels left of the pointer.
       FB.pos.x = (me.getX() - FB.radius);
     }

@@ -148,6 +148,22 @@ public class fbJavaTest
     game.updateApp();
     assertEquals(fbJava.GAMESTATE_GAME_OVER, game.gameState);
     assertFalse(game.gotHiScore);
+
+    // a click starts the next game from the first level
+    mouse(MouseEvent.MOUSE_CLICKED, 160);
+    assertEquals(fbJava.GAMESTATE_START, game.gameState);
+    assertEquals(0, game.curLevel);
+    assertEquals(3, game.FB.credits);
+  }
+
+  @Test
+  public void leavingTheWindowToTheLeftSnapsTheHeroToTheEdge()
+  {
+    mouse(MouseEvent.MOUSE_CLICKED, 160);
+    mouse(MouseEvent.MOUSE_MOVED, 200);
+    mouse(MouseEvent.MOUSE_MOVED, 100);
+    mouse(MouseEvent.MOUSE_EXITED, -5);
+    assertEquals(0f, game.FB.pos.x, 0f);
   }
 
   @Test
