@@ -32,6 +32,7 @@ import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -1709,6 +1710,9 @@ URL data_url;
     // The applet is used as an ordinary component inside a Frame. isApplication stays true, so
     // images load from the class path.
     final fbJava applet = new fbJava();
+    applet.isOnline = Arrays.asList(args).contains("-online");
+    applet.useFullscreen = Arrays.asList(args).contains("-fullscreen");
+    applet.soundOn = !Arrays.asList(args).contains("-nosound");
  
     // initialize the main frame
     Frame frame = new Frame("Food Boy Java v0.9a");

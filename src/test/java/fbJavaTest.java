@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,5 +219,39 @@ public class fbJavaTest
     assertEquals(fbJava.MAX_HISCORES, game.numScores);
     assertEquals(1000, game.gameHiScore[18].score);
     assertEquals("New", game.gameHiScore[19].name);
+  }
+
+  @Test
+  public void onlineTheBoardGoesToTheScoreServerAndComesBack() throws Exception
+  {
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) { port = free.getLocalPort(); }
+    new File("hiscore.txt").delete();
+    ScoreServer.main(new String[] { Integer.toString(port) });
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", Integer.toString(port));
+    try
+    {
+      game.isOnline = true;
+      game.remoteWriter.sendData("Ann\n300\n2\n0\n");
+      mouse(MouseEvent.MOUSE_CLICKED, 160);
+      gameOver(700);
+      type("Bob");
+      press(KeyEvent.VK_ENTER);
+      game.updateApp();
+
+      game.gameHiScore = new hiScore[fbJava.MAX_HISCORES];
+      game.loadRemoteScores();
+      assertEquals(2, game.numScores);
+      assertEquals("Bob", game.gameHiScore[0].name);
+      assertEquals(700, game.gameHiScore[0].score);
+      assertEquals("Ann", game.gameHiScore[1].name);
+      assertEquals(300, game.gameHiScore[1].score);
+    }
+    finally
+    {
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+    }
   }
 }
