@@ -72,7 +72,7 @@ public class fbJava extends Applet  implements Runnable,
    static final String HISCORE_FILENAME = "fbJava.hi";
    
    // ********* application field, timer, etc =========
-  Thread m_thrApp = null;
+  volatile Thread m_thrApp = null;
   Image img_scBuff            = null;
   Graphics g_scBuff           = null;
   Color    m_clrBg            = new Color(60,0,60);
@@ -215,7 +215,7 @@ public class fbJava extends Applet  implements Runnable,
     System.out.println("entering main loop...");
 
     // loop until we're told to shut down
-    while(m_thrApp != null)
+    while(m_thrApp == Thread.currentThread())
     {
       updateApp();
       paintApp(g);
@@ -319,6 +319,7 @@ public class fbJava extends Applet  implements Runnable,
       return;
       if(ke.getKeyChar() > 122 )
       return;
+      if(playerName.length() >= MAX_NAME_LENGTH) return;
       
       playerName = new String(playerName + ke.getKeyChar());
       System.out.println("Player name: " + playerName + ke.getKeyChar());
@@ -379,7 +380,7 @@ public class fbJava extends Applet  implements Runnable,
       clip.open( ais );
       
     } 
-    catch (Exception e) { exceptionStackTraceToString(e); }
+    catch (Exception e) { System.out.println(exceptionStackTraceToString(e)); clip = null; }
 
     if(clip != null) 
       System.out.println("Clip has frame length of " + clip.getFrameLength());
@@ -526,7 +527,7 @@ public class fbJava extends Applet  implements Runnable,
     cloud_image[1]   = loadBufferedImage("cloud01.gif");
     step++;
     
-    g.fillRect(barX, barY, barW * (step / total), barH);
+    g.fillRect(barX, barY, (int)(barW * ((float)step / (float)total)), barH);
 
     
     food_image[0]    = loadBufferedImage("food00.gif");
@@ -1438,6 +1439,7 @@ public class fbJava extends Applet  implements Runnable,
           
           c++;
         }
+        numScores = c;
              
         fileInput.close(); // after we're all done
       }
@@ -1455,7 +1457,7 @@ public class fbJava extends Applet  implements Runnable,
       initializeDummyScores(500);
       saveScores(HISCORE_FILENAME);
     }
-    catch(IOException e)
+    catch(IOException | NumberFormatException e)
     {
       System.out.println("Error reading file '" + hiScoreFilename + "'");
       initializeDummyScores(500);
@@ -1479,6 +1481,7 @@ URL data_url;
     }
     
     StringBuffer contents = new StringBuffer();
+    int c = 0;
 
     try 
     {
@@ -1494,7 +1497,6 @@ URL data_url;
 
       System.out.println("Reading data...");
       String inputLine;
-      int c = 0;
       // Each pass reads one four-line record. numScores becomes the number of records read, so a
       // short list lets any score qualify in checkForHiScore.
       while (c < MAX_HISCORES && (inputLine = in2.readLine()) != null)
@@ -1516,9 +1518,10 @@ URL data_url;
 
       in2.close();
     } 
-    catch (IOException e) 
+    catch (IOException | NumberFormatException e) 
     {
        System.out.println("IO Error:"+e.getMessage());
+       numScores = c;
     }                                     
   }
   
@@ -1606,6 +1609,7 @@ URL data_url;
     // The scores are reloaded first, so the comparison uses the stored list rather than whatever
     // is currently in memory.
     reloadScores();
+    gotHiScore = false;
     // With fewer than MAX_HISCORES stored entries, any score qualifies. Otherwise the score must
     // be at least one stored score, so a tie is enough to qualify.
     if(numScores < MAX_HISCORES) gotHiScore = true;

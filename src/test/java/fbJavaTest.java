@@ -185,6 +185,13 @@ public class fbJavaTest
     assertEquals("Ann", game.gameHiScore[0].name);
     assertEquals(20000, game.gameHiScore[0].score);
     assertEquals(10000, game.gameHiScore[1].score);
+
+    // a name left untyped when the next game starts does not qualify that game's low score
+    mouse(MouseEvent.MOUSE_CLICKED, 160);
+    gameOver(20000);
+    mouse(MouseEvent.MOUSE_CLICKED, 160);
+    gameOver(0);
+    assertFalse(game.gotHiScore);
   }
 
   @Test
@@ -206,7 +213,6 @@ public class fbJavaTest
     game.FB.score = 500;
     game.checkForHiScore();
     assertTrue(game.gotHiScore);
-    game.gotHiScore = false;
     game.FB.score = 499;
     game.checkForHiScore();
     assertFalse(game.gotHiScore);
@@ -227,12 +233,17 @@ public class fbJavaTest
     int port;
     try (ServerSocket free = new ServerSocket(0)) { port = free.getLocalPort(); }
     new File("hiscore.txt").delete();
-    ScoreServer.main(new String[] { Integer.toString(port) });
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", Integer.toString(port));
     try
     {
+      // with the server down the board is empty, and the title still paints it
       game.isOnline = true;
+      game.gameHiScore = new hiScore[fbJava.MAX_HISCORES];
+      game.loadRemoteScores();
+      game.paintApp(game.getGraphics());
+
+      ScoreServer.main(new String[] { Integer.toString(port) });
       game.remoteWriter.sendData("Ann\n300\n2\n0\n");
       mouse(MouseEvent.MOUSE_CLICKED, 160);
       gameOver(700);
