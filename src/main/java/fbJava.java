@@ -79,7 +79,7 @@ public class fbJava extends Applet  implements Runnable,
   
   // ********* main images, objects =========
   BufferedImage   bg_image          =  null;
-  BufferedImage[] food_image        =  new BufferedImage[4];
+  BufferedImage[] food_image        =  new BufferedImage[foodObject.MAX_FOOD_TYPES];
   BufferedImage   cred_image        =  null;
   BufferedImage[] cloud_image       =  new BufferedImage[2];
   BufferedImage   logo_image        =  null;
@@ -891,7 +891,7 @@ public class fbJava extends Applet  implements Runnable,
     g_scBuff.drawImage(cloud_image[0], (int)cloud0_pos.x, (int)cloud0_pos.y, this);
     
     if (gameState == GAMESTATE_START)
-      g_scBuff.drawImage(food_image[ ((food.type == 2) ? (food.type + (int)(Math.random()*2.0)) : (food.type)) ], (int)food.pos.x, (int)food.pos.y, this);
+      g_scBuff.drawImage(food_image[ ((food.type == foodObject.FOOD_TYPE_BOMB) ? (food.type + (int)(Math.random()*2.0)) : (food.type)) ], (int)food.pos.x, (int)food.pos.y, this);
     // In the hurt state animCounter counts up to 75, so frame 0 is forced to stay inside the pic
     // row.
     g_scBuff.drawImage(FB.pic[FB.active][ (FB.active == 2 ? 0 : FB.animCounter) ], (int)FB.pos.x, (int)FB.pos.y, this);
@@ -1036,14 +1036,14 @@ public class fbJava extends Applet  implements Runnable,
       if((int)food.pos.y > APP_H - 15 ) // and it's bottom is past the viewable area
       {
         food.die();
-        if(food.type != 2) FB.curStreak = 0;
+        if(food.type != foodObject.FOOD_TYPE_BOMB) FB.curStreak = 0;
       }
       else if((int)food.pos.y > APP_H - (int)FB.radius*2 && (int)food.pos.y < APP_H - (int)FB.radius && FB.active != 2)       
       {
         
         // The catch window is x from FB.pos.x + 16 to + 42, and y between APP_H - 2 * radius and
         // APP_H - radius. A hurt foodBoy (active 2) can't catch.
-        if(food.pos.x >= FB.pos.x + 16 && food.pos.x <= FB.pos.x + 42)
+        if(food.pos.x >= FB.pos.x + foodBoy.MOUTH_X1 && food.pos.x <= FB.pos.x + foodBoy.MOUTH_X2)
         {
           // food is caught by FB here
           FB.animActive = true;
@@ -1063,7 +1063,7 @@ public class fbJava extends Applet  implements Runnable,
         {
           // The mouth opens through frames 0 to 5. Then the animation reverses, the chomp plays at
           // the widest frame, and the counter counts back down to 0.
-          if(FB.animCounter < 6 - 1) // six chomp frames
+          if(FB.animCounter < foodBoy.MAX_FB_MODE_ANIMS - 1) // six chomp frames
           {
             FB.animCounter++;
           }
@@ -1108,7 +1108,7 @@ public class fbJava extends Applet  implements Runnable,
         FB.animCounter = 0;
         
         food.die();
-        if(food.type == 2) // if it was a bomb
+        if(food.type == foodObject.FOOD_TYPE_BOMB) // if it was a bomb
         {
           if(soundOn)this.playClip(bomb_sound);
           FB.injure();
@@ -1136,7 +1136,7 @@ public class fbJava extends Applet  implements Runnable,
     {            
       // The hurt state lasts 75 frames, then active returns to 1. paintApp shows frame 0 during
       // this time, because the counter goes far past the six chomp frames.
-      if((FB.animCounter) < 75) FB.animCounter++;
+      if(FB.animCounter < foodBoy.INJURY_LENGTH) FB.animCounter++;
       else
       {
         FB.animCounter = 0;
@@ -1589,7 +1589,7 @@ URL data_url;
     
     // The width is estimated at 8 pixels per character of the Dialog text. It is only used to
     // decide when to wrap.
-    scoreBoardWidth = displayString.length() * 8;
+    scoreBoardWidth = displayString.length() * FONT_WIDTH;
     
     g.drawString(displayString, (int)scoreBoardPos.x, (int)scoreBoardPos.y);
   }
@@ -1719,7 +1719,7 @@ URL data_url;
     applet.soundOn = !Arrays.asList(args).contains("-nosound");
  
     // initialize the main frame
-    Frame frame = new Frame("Food Boy Java v0.9a");
+    Frame frame = new Frame(VERSION_STRING);
        
     // set up fullscreen allowances
     
