@@ -131,7 +131,7 @@ public class fbJava extends Applet  implements Runnable,
   int scoreEnd =                        10;
   
   // ********* hi score display =========
-  vertex2d scoreBoardPos =              new vertex2d((float)APP_W, (float)(APP_H - 2));
+  vertex2d scoreBoardPos =              new vertex2d(APP_W, APP_H - 2);
   int      scoreBoardWidth =            0;
   String   playerName =                 "";
 
@@ -883,8 +883,8 @@ public class fbJava extends Applet  implements Runnable,
   
   void paintApp(Graphics g)
   {
-    // Everything is drawn into the back buffer first. Line 942 then copies it to the screen in a
-    // single call.
+    // Everything is drawn into the back buffer first. The last line then copies it to the screen in
+    // a single call.
     g_scBuff.drawImage(bg_image, 0, 0, this);
     
     g_scBuff.drawImage(cloud_image[1], (int)cloud1_pos.x, (int)cloud1_pos.y, this);
@@ -992,8 +992,7 @@ public class fbJava extends Applet  implements Runnable,
   {
     // deltaT's result is scaled by 0.001; for example, 16 becomes 0.016. Only the game-over text
     // uses dT. The clouds and food move a fixed amount per frame instead.
-    float frameTimeMillis = m_avgTimer.deltaT(System.currentTimeMillis());
-    float dT =  frameTimeMillis * 0.001f;
+    float dT =  m_avgTimer.deltaT(System.currentTimeMillis()) * 0.001f;
     
     // A cloud that passes x = 470 restarts at x = -150 with a new height (0 to 70) and a new
     // speed.
@@ -1490,7 +1489,7 @@ URL data_url;
 
       System.out.println("Connection opened...");
       
-      DataInputStream in2 =
+      DataInputStream in =
                  new DataInputStream(
                      new BufferedInputStream(
                          connection.getInputStream()));
@@ -1499,15 +1498,15 @@ URL data_url;
       String inputLine;
       // Each pass reads one four-line record. numScores becomes the number of records read, so a
       // short list lets any score qualify in checkForHiScore.
-      while (c < MAX_HISCORES && (inputLine = in2.readLine()) != null)
+      while (c < MAX_HISCORES && (inputLine = in.readLine()) != null)
       {            
         gameHiScore[c] = new hiScore();
         gameHiScore[c].name = inputLine;
-        inputLine = in2.readLine();
+        inputLine = in.readLine();
         gameHiScore[c].score = Integer.parseInt(inputLine);
-        inputLine = in2.readLine();
+        inputLine = in.readLine();
         gameHiScore[c].bestStreak = Integer.parseInt(inputLine);
-        inputLine = in2.readLine();
+        inputLine = in.readLine();
         gameHiScore[c].level = Integer.parseInt(inputLine);
         contents.append(inputLine + "\n");
 
@@ -1516,7 +1515,7 @@ URL data_url;
       numScores = c;
       System.out.println(contents.toString());
 
-      in2.close();
+      in.close();
     } 
     catch (IOException | NumberFormatException e) 
     {
@@ -1560,7 +1559,7 @@ URL data_url;
   
   public void resetScoreBoardStuff()
   {
-    scoreBoardPos.x = (float)APP_W;
+    scoreBoardPos.x = APP_W;
   }
   
   /**
@@ -1570,7 +1569,7 @@ URL data_url;
   public void moveScoreBoard()
   {
     scoreBoardPos.x -= 2;
-    if(scoreBoardPos.x < -(float)scoreBoardWidth) scoreBoardPos.x = APP_W;
+    if(scoreBoardPos.x < -scoreBoardWidth) scoreBoardPos.x = APP_W;
   }
   
   public void  hiScoreDisplay(Graphics g, int x, int y, int w, int h) // display high scores
